@@ -1,0 +1,130 @@
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.image.RenderedImage;
+import java.io.File;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JApplet;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class Adopter{
+
+	private boolean apple;
+	JApplet	applet;
+
+	IconMirror mirror;
+	BufferedImage	image;
+	File file;
+	Icon icon;
+
+	/**
+	 * A JApplet argument selects applet mode; any other object, including null, runs as a
+	 * standalone frame. The applet must be stored before setIcon reads it.
+	 */
+	public Adopter(Object test) {
+		apple = test instanceof JApplet;
+		if(apple){
+			applet = (JApplet)test;
+			setIcon();
+		}	
+		mirror = new IconMirror(this);	
+		// Only the standalone frame ends the JVM on close.
+		if(apple == false){
+			mirror.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		}
+	}
+
+	/**
+	 * Applet mode resolves the name against the code base URL, and standalone mode against the
+	 * working directory. Any failure returns null.
+	 */
+	BufferedImage getImage(){
+
+		String imageName = "bb1.jpg";
+		URL url;
+		if(apple){
+			try {
+				url = new URL(applet.getCodeBase(),imageName);
+				image = ImageIO.read(url);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+				image = null;
+			}
+		}else{
+			try {
+				image = ImageIO.read(new File(imageName));
+			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(mirror , "エラー発生！イメージが読めません！");
+				ex.printStackTrace();
+				image = null;
+			}
+		}
+		return image;
+	
+	}
+
+	BufferedImage getImage(File file) {
+		try {
+	
+			return ImageIO.read(file);
+		
+		}catch (Exception e2) {
+			JOptionPane.showMessageDialog(mirror , "エラー発生！イメージが読めません！");
+			e2.printStackTrace();
+			return null;
+		}
+	}
+
+	void setIcon(){
+
+		if(apple){
+			Image pic = applet.getImage(applet.getDocumentBase(), "bbb.gif");
+			icon = new ImageIcon(pic);
+		}
+	}
+
+	boolean getApple(){
+		return apple;
+	}
+	void textOut(){
+		if(apple){
+			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルに出力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
+		}
+		
+	}
+	/**
+	 * Returns null in applet mode, and also when the chooser is cancelled.
+	 */
+	File imageIn(){
+		if(apple){
+			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルから入力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
+			return null;
+		}else{
+			// javax.swing を利用して、"ファイルを開く"というダイアログを表示
+			JFileChooser fc = new JFileChooser(); 
+			fc.showOpenDialog(null);
+			return fc.getSelectedFile();
+		}
+	}
+	void imageOut(RenderedImage m2Image){
+
+		
+		if(apple){
+			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルに出力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
+		}else{
+			try{
+				// Always the same name, so an earlier output is overwritten.
+				File fileNew = new File("out.png");
+				ImageIO.write(m2Image, "png", fileNew);
+			}catch(Exception e){}
+				
+		}
+
+	}
+
+}
