@@ -1,0 +1,208 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.security.Permission;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The standalone frame as MirrorApplet.main starts it, run under a real display.
+ */
+class MirrorTest{
+
+	static final File OUT = new File("out.png");
+
+	@TempDir
+	File dir;
+
+	@AfterEach
+	void closeAll(){
+		for(Window w : Window.getWindows()){
+			w.dispose();
+		}
+		OUT.delete();
+	}
+
+	/** The frame that the program opened last. */
+	static IconMirror frame(){
+		IconMirror found = null;
+		for(Frame f : Frame.getFrames()){
+			if(f instanceof IconMirror && f.isDisplayable()){
+				found = (IconMirror)f;
+			}
+		}
+		return found;
+	}
+
+	/** Left half red, right half blue. */
+	static BufferedImage halves(){
+		BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+		for(int x = 0; x < 4; ++x){
+			for(int y = 0; y < 2; ++y){
+				image.setRGB(x, y, x < 2 ? 0xff0000 : 0x0000ff);
+			}
+		}
+		return image;
+	}
+
+	/** The frame shows image on the right and its mirror on the left. */
+	static void assertShows(IconMirror frame, BufferedImage image){
+		assertSame(image, frame.rightMirror.image);
+		assertSame(frame.mirroredImage, frame.leftMirror.image);
+		assertSame(frame.leftMirror, frame.scrollLeft.getViewport().getView());
+		assertSame(frame.scrollLeft, frame.panel.getComponent(0));
+		assertSame(frame.container, frame.panel.getParent());
+		int w = image.getWidth();
+		for(int x = 0; x < w; ++x){
+			for(int y = 0; y < image.getHeight(); ++y){
+				assertEquals(image.getRGB(w - 1 - x, y), frame.mirroredImage.getRGB(x, y), "column " + x);
+			}
+		}
+	}
+
+	/** Waits for a modal dialog of the program to show. */
+	static JDialog dialog() throws Exception{
+		for(int i = 0; i < 200; ++i){
+			for(Window w : Window.getWindows()){
+				if(w instanceof JDialog && w.isShowing()){
+					return (JDialog)w;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** Hides the dialog and waits for the click that opened it to end. */
+	static void close(JDialog dialog) throws Exception{
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	/** Sets the frame's image and rebuilds the views, as Input does. */
+	static void show(IconMirror frame, BufferedImage image) throws Exception{
+		SwingUtilities.invokeAndWait(() -> {
+			frame.image = image;
+			frame.setMirror();
+		});
+		assertShows(frame, image);
+	}
+
+	static <T> T find(Container c, Class<T> type){
+		for(Component child : c.getComponents()){
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container)child, type) : null;
+			if(found != null){
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static void click(IconMirror frame, int button) throws Exception{
+		SwingUtilities.invokeLater(frame.buttons[button]::doClick);
+	}
+
+	@Test
+	void startShowsBb1AndItsMirror() throws Exception{
+		MirrorApplet.main(null);
+		IconMirror frame = frame();
+		BufferedImage bb1 = ImageIO.read(new File("bb1.jpg"));
+		assertEquals(bb1.getWidth(), frame.image.getWidth());
+		assertEquals(bb1.getRGB(0, 0), frame.image.getRGB(0, 0));
+		assertShows(frame, frame.image);
+		for(int i = 0; i < 3; ++i){
+			assertEquals(new String[]{"Close", "Output", "Input"}[i], frame.buttons[i].getText());
+			assertSame(frame.buttonPanel, frame.buttons[i].getParent());
+		}
+
+		show(frame, halves());
+	}
+
+	@Test
+	void outputWritesTheMirror() throws Exception{
+		OUT.delete();
+		MirrorApplet.main(null);
+		IconMirror frame = frame();
+		show(frame, halves());
+		click(frame, 1);
+		SwingUtilities.invokeAndWait(() -> {});
+		BufferedImage out = ImageIO.read(OUT);
+		assertEquals(4, out.getWidth());
+		assertEquals(0x0000ff, out.getRGB(0, 0) & 0xffffff);
+		assertEquals(0xff0000, out.getRGB(3, 1) & 0xffffff);
+	}
+
+	@Test
+	void inputReplacesBothViewsAndCancelKeepsThem() throws Exception{
+		File png = new File(dir, "in.png");
+		ImageIO.write(halves(), "png", png);
+		MirrorApplet.main(null);
+		IconMirror frame = frame();
+
+		click(frame, 2);
+		JFileChooser chooser = find(dialog(), JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(png);
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(0x0000ff, frame.image.getRGB(3, 0) & 0xffffff);
+		assertShows(frame, frame.image);
+
+		BufferedImage image = frame.image;
+		click(frame, 2);
+		JFileChooser cancelled = find(dialog(), JFileChooser.class);
+		SwingUtilities.invokeAndWait(cancelled::cancelSelection);
+		close(dialog());
+		assertSame(image, frame.image);
+		assertShows(frame, image);
+	}
+
+	@Test
+	void closeDisposesAndAsksToEndWithZero() throws Exception{
+		MirrorApplet.main(null);
+		IconMirror frame = frame();
+		int[] status = {-1};
+		System.setSecurityManager(new SecurityManager(){
+			public void checkPermission(Permission p){}
+			public void checkExit(int s){
+				status[0] = s;
+				throw new SecurityException("exit");
+			}
+		});
+		try{
+			SwingUtilities.invokeAndWait(() -> assertThrows(SecurityException.class, frame.buttons[0]::doClick));
+		}finally{
+			System.setSecurityManager(null);
+		}
+		assertEquals(0, status[0]);
+		assertFalse(frame.isDisplayable());
+	}
+
+	@Test
+	void mirror2StepsToMultiplesOfTheIncrement(){
+		Mirror2 label = new Mirror2(halves());
+		label.setMaxUnitIncrement(10);
+		Rectangle at25 = new Rectangle(25, 0, 100, 60);
+		assertEquals(5, label.getScrollableUnitIncrement(at25, SwingConstants.HORIZONTAL, -1));
+		assertEquals(5, label.getScrollableUnitIncrement(at25, SwingConstants.HORIZONTAL, 1));
+		assertEquals(10, label.getScrollableUnitIncrement(new Rectangle(0, 20, 100, 60), SwingConstants.VERTICAL, -1));
+		assertEquals(90, label.getScrollableBlockIncrement(at25, SwingConstants.HORIZONTAL, 1));
+		assertEquals(50, label.getScrollableBlockIncrement(at25, SwingConstants.VERTICAL, 1));
+	}
+}
