@@ -7,6 +7,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.Permission;
 
 import javax.imageio.ImageIO;
@@ -17,6 +19,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -204,5 +207,56 @@ class MirrorTest{
 		assertEquals(10, label.getScrollableUnitIncrement(new Rectangle(0, 20, 100, 60), SwingConstants.VERTICAL, -1));
 		assertEquals(90, label.getScrollableBlockIncrement(at25, SwingConstants.HORIZONTAL, 1));
 		assertEquals(50, label.getScrollableBlockIncrement(at25, SwingConstants.VERTICAL, 1));
+	}
+
+	/**
+	 * Applet mode, started by MirrorApplet.init with the stand-in host as its stub, whose code base
+	 * and document base are a folder of the test's own.
+	 */
+	@Nested
+	class AppletMode{
+
+		IconMirror start() throws Exception{
+			ImageIO.write(halves(), "png", new File(dir, "bb1.jpg"));
+			Files.copy(Path.of("bbb.gif"), dir.toPath().resolve("bbb.gif"));
+			AppletHost host = new AppletHost();
+			host.base = dir.toURI().toURL();
+			MirrorApplet applet = new MirrorApplet();
+			applet.setStub(host);
+			applet.init();
+			return frame();
+		}
+
+		/** Closes the warning that the click shows, and returns its text. */
+		String warning(IconMirror frame, int button) throws Exception{
+			click(frame, button);
+			JDialog dialog = dialog();
+			JOptionPane pane = find(dialog, JOptionPane.class);
+			assertSame(frame.adopter.icon, pane.getIcon());
+			close(dialog);
+			return (String)pane.getMessage();
+		}
+
+		@Test
+		void showsBb1FromTheCodeBaseMirrored() throws Exception{
+			IconMirror frame = start();
+			assertEquals(0xff0000, frame.image.getRGB(0, 0) & 0xffffff);
+			assertShows(frame, frame.image);
+			assertTrue(frame.adopter.icon.getIconWidth() > 0);
+		}
+
+		@Test
+		void outputAndInputRefuse() throws Exception{
+			OUT.delete();
+			IconMirror frame = start();
+			BufferedImage image = frame.image;
+			assertEquals("アプレットなのでファイルに出力出来ません。", warning(frame, 1));
+			assertFalse(OUT.exists());
+			assertEquals("アプレットなのでファイルから入力出来ません。", warning(frame, 2));
+			// No file came, so the read that follows reports its error too.
+			close(dialog());
+			assertSame(image, frame.image);
+			assertShows(frame, image);
+		}
 	}
 }
