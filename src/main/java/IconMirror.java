@@ -73,8 +73,9 @@ class IconMirror extends JFrame implements ActionListener{
 		height = image.getHeight();//高さ発見
 		width = image.getWidth();//幅発見
 	
-		// The source type is kept so the compatible raster below fits this image in setData.
-		mirroredImage = new BufferedImage(width, height, image.getType());//左右逆（ぎゃく）いめーじ作り
+		// The source's own colour model (palettes and custom layouts too) and a raster compatible
+		// with the source's, so the copied samples keep their colours.
+		mirroredImage = new BufferedImage(image.getColorModel(), raster.createCompatibleWritableRaster(), image.isAlphaPremultiplied(), null);//左右逆（ぎゃく）いめーじ作り
 		WritableRaster mirroredRaster = raster.createCompatibleWritableRaster();//mirroredImageに対応したラスター作り
 		// Column x moves to width-1-x. For width 4, column 0 goes to 3 and column 3 to 0; rows and
 		// bands are unchanged.

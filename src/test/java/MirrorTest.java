@@ -4,8 +4,13 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
+import java.awt.Transparency;
 import java.awt.Window;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.IndexColorModel;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -134,6 +139,23 @@ class MirrorTest{
 		}
 
 		show(frame, halves());
+	}
+
+	@Test
+	void mirrorKeepsPaletteAndSixteenBitColours() throws Exception{
+		MirrorApplet.main(null);
+		IconMirror frame = frame();
+		byte f = (byte)0xfe;
+		IndexColorModel palette = new IndexColorModel(8, 3, new byte[]{f, 0, 0}, new byte[]{0, 0, f}, new byte[]{0, f, 0});
+		BufferedImage indexed = new BufferedImage(4, 2, BufferedImage.TYPE_BYTE_INDEXED, palette);
+		ComponentColorModel model = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_sRGB), new int[]{16, 16, 16, 16},
+				true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_USHORT);
+		BufferedImage wide = new BufferedImage(model, model.createCompatibleWritableRaster(4, 2), false, null);
+		assertEquals(BufferedImage.TYPE_CUSTOM, wide.getType());
+		for(BufferedImage image : new BufferedImage[]{indexed, wide}){
+			image.getGraphics().drawImage(halves(), 0, 0, null);
+			show(frame, image);
+		}
 	}
 
 	@Test
