@@ -29,7 +29,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The standalone frame as MirrorApplet.main starts it, run under a real display.
+ * The program as MirrorApplet starts it, in a real window under a display; Close is kept from
+ * ending the test JVM.
  */
 class MirrorTest{
 
