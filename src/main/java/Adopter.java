@@ -121,7 +121,10 @@ public class Adopter{
 				// Always the same name, so an earlier output is overwritten.
 				File fileNew = new File("out.png");
 				ImageIO.write(m2Image, "png", fileNew);
-			}catch(Exception e){}
+			}catch(Exception e){
+				JOptionPane.showMessageDialog(mirror , "エラー発生！イメージが書けません！");
+				e.printStackTrace();
+			}
 				
 		}
 

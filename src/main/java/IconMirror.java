@@ -55,6 +55,10 @@ class IconMirror extends JFrame implements ActionListener{
 		container.add(buttonPanel,BorderLayout.SOUTH);//板の結合
 		// The image must be loaded before setMirror reads its raster.
 		image = adopter.getImage();//アダプターから
+		// An unreadable start-up image leaves both views empty, and Input can still load another.
+		if(image == null){
+			image = new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB);//空のいめーじ
+		}
 	
 		setMirror();//ここでミラーの生成
 	
@@ -119,7 +123,10 @@ class IconMirror extends JFrame implements ActionListener{
 		String s = ((JButton)e.getSource()).getText();//情報得た（捌き）
 		if(s.equals("Close")){									//	'Close'
 			this.dispose();
-			System.exit(0);
+			// Only the standalone frame ends the JVM; an applet leaves its host running.
+			if(adopter.getApple() == false){
+				System.exit(0);
+			}
 		}
 		if(s.equals("Output")){									//	'Output'			
 			adopter.imageOut(mirroredImage);

@@ -1,3 +1,4 @@
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 
@@ -8,9 +9,10 @@ public class Mirror extends JLabel{
 	BufferedImage image;//一枚
 	public Mirror(BufferedImage image){
 		super();//継承
-		// The size is fixed at 600x700 whatever the image; the image draws from the top-left
-		// corner.
+		// The image draws from the top-left corner. The scroll panes lay the label out at its
+		// preferred size, the image's, so they can scroll over all of it.
 		setSize(600,700);//大きさ
+		setPreferredSize(new Dimension(image.getWidth(),image.getHeight()));//イメージと同じ大きさ
 		this.image = image;//一枚
 	}
 

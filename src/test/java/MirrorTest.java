@@ -2,6 +2,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Transparency;
@@ -76,6 +77,8 @@ class MirrorTest{
 		assertSame(frame.leftMirror, frame.scrollLeft.getViewport().getView());
 		assertSame(frame.scrollLeft, frame.panel.getComponent(0));
 		assertSame(frame.container, frame.panel.getParent());
+		Dimension view = frame.scrollRight.getViewport().getViewSize();
+		assertTrue(view.width >= image.getWidth() && view.height >= image.getHeight(), "scrolls over " + view);
 		int w = image.getWidth();
 		for(int x = 0; x < w; ++x){
 			for(int y = 0; y < image.getHeight(); ++y){
@@ -126,6 +129,29 @@ class MirrorTest{
 		SwingUtilities.invokeLater(frame.buttons[button]::doClick);
 	}
 
+	/** Presses Close with System.exit kept from ending the test JVM; returns the status asked for, or -1. */
+	static int pressClose(IconMirror frame) throws Exception{
+		int[] status = {-1};
+		System.setSecurityManager(new SecurityManager(){
+			public void checkPermission(Permission p){}
+			public void checkExit(int s){
+				status[0] = s;
+				throw new SecurityException("exit");
+			}
+		});
+		try{
+			SwingUtilities.invokeAndWait(() -> {
+				try{
+					frame.buttons[0].doClick();
+				}catch(SecurityException e){}
+			});
+		}finally{
+			System.setSecurityManager(null);
+		}
+		assertFalse(frame.isDisplayable());
+		return status[0];
+	}
+
 	@Test
 	void startShowsBb1AndItsMirror() throws Exception{
 		MirrorApplet.main(null);
@@ -140,6 +166,7 @@ class MirrorTest{
 		}
 
 		show(frame, halves());
+		show(frame, new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB));
 	}
 
 	@Test
@@ -171,6 +198,20 @@ class MirrorTest{
 		assertEquals(4, out.getWidth());
 		assertEquals(0x0000ff, out.getRGB(0, 0) & 0xffffff);
 		assertEquals(0xff0000, out.getRGB(3, 1) & 0xffffff);
+
+		// A folder in the way of out.png: the failure is told, not passed over.
+		OUT.delete();
+		File inTheWay = new File(OUT, "kept");
+		OUT.mkdir();
+		inTheWay.createNewFile();
+		try{
+			click(frame, 1);
+			JDialog dialog = dialog();
+			assertEquals("エラー発生！イメージが書けません！", find(dialog, JOptionPane.class).getMessage());
+			close(dialog);
+		}finally{
+			inTheWay.delete();
+		}
 	}
 
 	@Test
@@ -202,22 +243,7 @@ class MirrorTest{
 	@Test
 	void closeDisposesAndAsksToEndWithZero() throws Exception{
 		MirrorApplet.main(null);
-		IconMirror frame = frame();
-		int[] status = {-1};
-		System.setSecurityManager(new SecurityManager(){
-			public void checkPermission(Permission p){}
-			public void checkExit(int s){
-				status[0] = s;
-				throw new SecurityException("exit");
-			}
-		});
-		try{
-			SwingUtilities.invokeAndWait(() -> assertThrows(SecurityException.class, frame.buttons[0]::doClick));
-		}finally{
-			System.setSecurityManager(null);
-		}
-		assertEquals(0, status[0]);
-		assertFalse(frame.isDisplayable());
+		assertEquals(0, pressClose(frame()));
 	}
 
 	@Test
@@ -239,8 +265,10 @@ class MirrorTest{
 	@Nested
 	class AppletMode{
 
-		IconMirror start() throws Exception{
-			ImageIO.write(halves(), "png", new File(dir, "bb1.jpg"));
+		IconMirror start(boolean withBb1) throws Exception{
+			if(withBb1){
+				ImageIO.write(halves(), "png", new File(dir, "bb1.jpg"));
+			}
 			Files.copy(Path.of("bbb.gif"), dir.toPath().resolve("bbb.gif"));
 			AppletHost host = new AppletHost();
 			host.base = dir.toURI().toURL();
@@ -262,7 +290,7 @@ class MirrorTest{
 
 		@Test
 		void showsBb1FromTheCodeBaseMirrored() throws Exception{
-			IconMirror frame = start();
+			IconMirror frame = start(true);
 			assertEquals(0xff0000, frame.image.getRGB(0, 0) & 0xffffff);
 			assertShows(frame, frame.image);
 			assertTrue(frame.adopter.icon.getIconWidth() > 0);
@@ -271,7 +299,7 @@ class MirrorTest{
 		@Test
 		void outputAndInputRefuse() throws Exception{
 			OUT.delete();
-			IconMirror frame = start();
+			IconMirror frame = start(true);
 			BufferedImage image = frame.image;
 			assertEquals("アプレットなのでファイルに出力出来ません。", warning(frame, 1));
 			assertFalse(OUT.exists());
@@ -280,6 +308,14 @@ class MirrorTest{
 			close(dialog());
 			assertSame(image, frame.image);
 			assertShows(frame, image);
+		}
+
+		@Test
+		void withoutBb1OpensEmptyAndCloseLeavesTheHostRunning() throws Exception{
+			IconMirror frame = start(false);
+			assertTrue(frame.isShowing());
+			assertShows(frame, frame.image);
+			assertEquals(-1, pressClose(frame));
 		}
 	}
 }
