@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 
 public class Adopter{
 
-	private boolean apple;
+	private boolean appletMode;
 	JApplet	applet;
 
 	IconMirror mirror;
@@ -27,14 +27,14 @@ public class Adopter{
 	 * standalone frame. The applet must be stored before setIcon reads it.
 	 */
 	public Adopter(Object test) {
-		apple = test instanceof JApplet;
-		if(apple){
+		appletMode = test instanceof JApplet;
+		if(appletMode){
 			applet = (JApplet)test;
 			setIcon();
 		}	
 		mirror = new IconMirror(this);	
 		// Only the standalone frame ends the JVM on close.
-		if(apple == false){
+		if(appletMode == false){
 			mirror.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		}
 	}
@@ -47,7 +47,7 @@ public class Adopter{
 
 		String imageName = "bb1.jpg";
 		URL url;
-		if(apple){
+		if(appletMode){
 			try {
 				url = new URL(applet.getCodeBase(),imageName);
 				image = ImageIO.read(url);
@@ -82,17 +82,17 @@ public class Adopter{
 
 	void setIcon(){
 
-		if(apple){
+		if(appletMode){
 			Image pic = applet.getImage(applet.getDocumentBase(), "bbb.gif");
 			icon = new ImageIcon(pic);
 		}
 	}
 
-	boolean getApple(){
-		return apple;
+	boolean isAppletMode(){
+		return appletMode;
 	}
 	void textOut(){
-		if(apple){
+		if(appletMode){
 			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルに出力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
 		}
 		
@@ -101,7 +101,7 @@ public class Adopter{
 	 * Returns null in applet mode, and also when the chooser is cancelled.
 	 */
 	File imageIn(){
-		if(apple){
+		if(appletMode){
 			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルから入力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
 			return null;
 		}else{
@@ -114,7 +114,7 @@ public class Adopter{
 	void imageOut(RenderedImage m2Image){
 
 		
-		if(apple){
+		if(appletMode){
 			JOptionPane.showMessageDialog(mirror , "アプレットなのでファイルに出力出来ません。","注意！",JOptionPane.ERROR_MESSAGE,icon);
 		}else{
 			try{

@@ -124,7 +124,7 @@ class IconMirror extends JFrame implements ActionListener{
 		if(s.equals("Close")){									//	'Close'
 			this.dispose();
 			// Only the standalone frame ends the JVM; an applet leaves its host running.
-			if(adopter.getApple() == false){
+			if(adopter.isAppletMode() == false){
 				System.exit(0);
 			}
 		}
