@@ -26,10 +26,10 @@ public class Adopter{
 	 * A JApplet argument selects applet mode; any other object, including null, runs as a
 	 * standalone frame. The applet must be stored before setIcon reads it.
 	 */
-	public Adopter(Object test) {
-		appletMode = test instanceof JApplet;
+	public Adopter(Object starter) {
+		appletMode = starter instanceof JApplet;
 		if(appletMode){
-			applet = (JApplet)test;
+			applet = (JApplet)starter;
 			setIcon();
 		}	
 		mirror = new IconMirror(this);	
