@@ -73,9 +73,9 @@ public class Adopter{
 	
 			return ImageIO.read(file);
 		
-		}catch (Exception e2) {
+		}catch (Exception ex) {
 			JOptionPane.showMessageDialog(mirror , "エラー発生！イメージが読めません！");
-			e2.printStackTrace();
+			ex.printStackTrace();
 			return null;
 		}
 	}
@@ -111,7 +111,7 @@ public class Adopter{
 			return fc.getSelectedFile();
 		}
 	}
-	void imageOut(RenderedImage m2Image){
+	void imageOut(RenderedImage mirroredImage){
 
 		
 		if(appletMode){
@@ -120,7 +120,7 @@ public class Adopter{
 			try{
 				// Always the same name, so an earlier output is overwritten.
 				File fileNew = new File("out.png");
-				ImageIO.write(m2Image, "png", fileNew);
+				ImageIO.write(mirroredImage, "png", fileNew);
 			}catch(Exception e){
 				JOptionPane.showMessageDialog(mirror , "エラー発生！イメージが書けません！");
 				e.printStackTrace();
