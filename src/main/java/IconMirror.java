@@ -80,7 +80,7 @@ class IconMirror extends JFrame implements ActionListener{
 		// The source's own colour model (palettes and custom layouts too) and a raster compatible
 		// with the source's, so the copied samples keep their colours.
 		mirroredImage = new BufferedImage(image.getColorModel(), raster.createCompatibleWritableRaster(), image.isAlphaPremultiplied(), null);//左右逆（ぎゃく）いめーじ作り
-		WritableRaster mirroredRaster = raster.createCompatibleWritableRaster();//mirroredImageに対応したラスター作り
+		WritableRaster mirroredRaster = mirroredImage.getRaster();//mirroredImageのラスター
 		// Column x moves to width-1-x. For width 4, column 0 goes to 3 and column 3 to 0; rows and
 		// bands are unchanged.
 		for (int x = 0; x < rasterWidth; ++x) {
@@ -92,7 +92,6 @@ class IconMirror extends JFrame implements ActionListener{
 			}
 		}
 		
-		mirroredImage.setData(mirroredRaster);//左右逆（ぎゃく）いめーじ設定
 		//Mirror based on raster.
 		rightMirror = new Mirror(image);//右鏡
 		leftMirror = new Mirror(mirroredImage);//左鏡
